@@ -66,7 +66,16 @@ public class License {
         if (LicenseChecker.isDualOpen(this.activity.getApplicationContext())) {
             Toast.makeText(this.activity, "本游戏暂不支持双开~", 0).show();
             this.callback.onFinishApp(5000);
-        } else if (!LicenseChecker.isServiceInstalled(this.activity.getApplicationContext())) {
+        } else {
+            checkService();
+        }
+    }
+
+    /**
+     * The preconditions after the dual-open test, shared with CheckOnUiThread.
+     */
+    final synchronized void checkService() {
+        if (!LicenseChecker.isServiceInstalled(this.activity.getApplicationContext())) {
             this.dialog = createDialog(this.activity, 0, this.callback);
             showDialog();
             this.reporter.report(2);

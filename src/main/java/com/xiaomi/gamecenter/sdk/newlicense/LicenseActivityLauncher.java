@@ -46,14 +46,26 @@ final class LicenseActivityLauncher
                 // the app is asked to finish after 4000 and report code 5 is sent.
                 if ((this.license.activity != null) && (!this.license.activity.bindService(bindIntent, this.license.serviceConnection, 1))) {
                     this.license.release();
-                    Toast.makeText(this.license.activity, "未连接到游戏中心服务，请重启游戏重新验证", 0).show();
-                    this.license.callback.onFinishApp(4000);
-                    this.license.reporter.report(5);
+                    this.license.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishApp();
+                        }
+                    });
                     return;
                 }
             }
         } else if (!this.license.checking) {
             this.license.startCheck();
         }
+    }
+
+    /**
+     * Runs on the UI thread: a toast needs a looper, which the executor's thread has not.
+     */
+    private void finishApp() {
+        Toast.makeText(this.license.activity, "未连接到游戏中心服务，请重启游戏重新验证", 0).show();
+        this.license.callback.onFinishApp(4000);
+        this.license.reporter.report(5);
     }
 }

@@ -1,0 +1,7 @@
+/* Stand-in for the SDK core's listener of the same name. */
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNExitDialogListener {
+    void onExit();
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the SDK core's listener of the same name. */
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNExitListener {
+    void onCompleted();
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the game-center SDK's signed-in account. */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+    private final long uid;
+    private final String nikename;
+    private final String sessionId;
+
+    public MiAccountInfo(long uid, String nikename, String sessionId) {
+        this.uid = uid;
+        this.nikename = nikename;
+        this.sessionId = sessionId;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getNikename() {
+        return nikename;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public String toString() {
+        return "MiAccountInfo{uid=" + uid + ", nikename=" + nikename + ", sessionId=" + sessionId + "}";
+    }
+}

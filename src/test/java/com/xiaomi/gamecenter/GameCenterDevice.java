@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -16,6 +17,9 @@ import com.xiaomi.gamecenter.sdk.newlicense.License;
 import com.xiaomi.gamecenter.sdk.newlicense.check.LicenseChecker;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The device's part of the license check under Robolectric: the game center app, its account and service. */
 public final class GameCenterDevice {
@@ -50,11 +54,14 @@ public final class GameCenterDevice {
 
     /** Lets the executor, the handler thread and the UI thread finish what the check handed them. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             LicenseChecker.executor().submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
+                // A background looper runs by itself: wait until it reaches this message (a quit one drops it).
+                CountDownLatch reached = new CountDownLatch(1);
+                if (looper != Looper.getMainLooper() && new Handler(looper).post(reached::countDown)) {
+                    reached.await(1, TimeUnit.SECONDS);
                 }
             }
         }

@@ -22,15 +22,48 @@ class GameListener implements SsjjFNInitListener, SsjjFNUserListener, SsjjFNPayL
         calls.add(call);
     }
 
-    @Override public void onSucceed() { call("onSucceed"); }
-    @Override public void onLoginSucceed(SsjjFNUser user) { call("onLoginSucceed " + user); }
-    @Override public void onLoginCancel() { call("onLoginCancel"); }
-    @Override public void onLoginFailed(String msg) { call("onLoginFailed " + msg); }
-    @Override public void onCancel() { call("onCancel"); }
-    @Override public void onFailed(String msg) { call("onFailed " + msg); }
-    @Override public void onExit() { call("onExit"); }
-    @Override public void onCompleted() { call("onCompleted"); }
-    @Override public void onCallback(int code, String msg, SsjjFNParams params) {
+    @Override
+    public void onSucceed() {
+        call("onSucceed");
+    }
+
+    @Override
+    public void onLoginSucceed(SsjjFNUser user) {
+        call("onLoginSucceed " + user);
+    }
+
+    @Override
+    public void onLoginCancel() {
+        call("onLoginCancel");
+    }
+
+    @Override
+    public void onLoginFailed(String msg) {
+        call("onLoginFailed " + msg);
+    }
+
+    @Override
+    public void onCancel() {
+        call("onCancel");
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        call("onFailed " + msg);
+    }
+
+    @Override
+    public void onExit() {
+        call("onExit");
+    }
+
+    @Override
+    public void onCompleted() {
+        call("onCompleted");
+    }
+
+    @Override
+    public void onCallback(int code, String msg, SsjjFNParams params) {
         call("onCallback " + code + " " + msg + " " + params);
     }
 }

@@ -34,7 +34,6 @@ public class LicenseDialog extends Dialog {
         message.setText(MESSAGES[type]);
         layout.addView(message);
         Button button = new Button(context);
-        button.setId(android.R.id.button1);
         button.setText("退出游戏");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -210,7 +210,9 @@ public class FNAdapterXiaoMiTest {
         platform.setPayCode(-18006);
         adapter.pay(activity, product("6"), game);
         assertEquals("正在进行，请勿重复操作", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("onSucceed", "onCancel"), game.calls);
+        platform.setPayCode(-1);
+        adapter.pay(activity, product("6"), game);
+        assertEquals(Arrays.asList("onSucceed", "onCancel", "onFailed 购买失败"), game.calls);
     }
 
     @Test

@@ -368,8 +368,10 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
 
                     @Override
                     public void onException(SsjjFNException ex) {
-                        // On an order id failure the pay listener is never called.
                         Log.d("mFNSDKOrderId", ex.getMessage());
+                        if (listener != null) {
+                            listener.onFailed("购买失败");
+                        }
                     }
                 });
             }
@@ -378,14 +380,20 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
 
     private void payByPrice(Activity activity, SsjjFNProduct productInfo, String cpOrderId) {
         int amount = 0;
-        // An empty or non-numeric price only shows a toast, and the pay listener is not told.
+        // An empty or non-numeric price shows a toast and fails the pay listener with its text.
         if (null == productInfo.price || "".equals(productInfo.price)) {
             Toast.makeText(activity, "充值金额不能为空！", Toast.LENGTH_SHORT).show();
+            if (mSsjjFNPayListener != null) {
+                mSsjjFNPayListener.onFailed("充值金额不能为空！");
+            }
             return;
         }
         if (!isNumeric(productInfo.price)) {
             System.out.println("充值金额必须为数字");
             Toast.makeText(activity, "充值金额必须为数字", Toast.LENGTH_SHORT).show();
+            if (mSsjjFNPayListener != null) {
+                mSsjjFNPayListener.onFailed("充值金额必须为数字");
+            }
             return;
         }
         if (null != productInfo.price && !"".equals(productInfo.price)) {

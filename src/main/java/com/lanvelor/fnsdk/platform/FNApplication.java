@@ -24,9 +24,10 @@ public class FNApplication extends FNSDKLIbApplication {
     private Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityStarted(Activity activity) {
-            // Added on start but removed only on destroy, so an activity started twice is listed
-            // twice; finishing it again is harmless.
-            FNApplication.mArrayList.add(activity);
+            // Listed once however often it starts, since onActivityDestroyed removes one entry.
+            if (!FNApplication.mArrayList.contains(activity)) {
+                FNApplication.mArrayList.add(activity);
+            }
             LogUtil.i("添加一个activity" + activity.getLocalClassName() + mArrayList.size());
         }
 

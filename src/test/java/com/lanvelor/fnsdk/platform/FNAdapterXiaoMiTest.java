@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -91,6 +92,10 @@ public class FNAdapterXiaoMiTest {
         assertTrue(FNApplication.mArrayList.contains(activity));
         FNApplication.finishAllActivity();
         assertTrue(activity.isFinishing());
+
+        ActivityController<Activity> restarted = Robolectric.buildActivity(Activity.class).setup();
+        restarted.pause().stop().restart().resume().pause().stop().destroy();
+        assertFalse(FNApplication.mArrayList.contains(restarted.get()));
     }
 
     @Test
@@ -181,6 +186,11 @@ public class FNAdapterXiaoMiTest {
         assertTrue(orderId, orderId.startsWith("s1gem60"));
         assertEquals(orderId + "_1001SSJJcb", info.getCpUserInfo());
         assertEquals(Collections.singletonList("onFailed 购买失败"), game.calls);
+
+        SsjjFNProduct noOrder = product("6");
+        noOrder.productId = "";
+        adapter.pay(activity, noOrder, game);
+        assertEquals(Arrays.asList("onFailed 购买失败", "onFailed 购买失败"), game.calls);
     }
 
     @Test
@@ -189,7 +199,7 @@ public class FNAdapterXiaoMiTest {
         assertEquals("充值金额不能为空！", ShadowToast.getTextOfLatestToast());
         adapter.pay(activity, product("6.5"), game);
         assertEquals("充值金额必须为数字", ShadowToast.getTextOfLatestToast());
-        assertTrue(game.calls.isEmpty());
+        assertEquals(Arrays.asList("onFailed 充值金额不能为空！", "onFailed 充值金额必须为数字"), game.calls);
     }
 
     @Test

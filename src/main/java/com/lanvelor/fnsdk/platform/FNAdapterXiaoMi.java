@@ -172,7 +172,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
      * back to a plain Builder on any failure.
      */
     private AlertDialog.Builder getAlertDialogBuilder(Context context) {
-        Builder mAlertDialogBuilder = null;
+        Builder alertDialogBuilder = null;
         if (Build.VERSION.SDK_INT >= 11) {
             try {
                 Class<?>[] builderParams = {Context.class, int.class};
@@ -188,16 +188,16 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
                     }
                 }
                 if (builderClass != null) {
-                    Constructor<?> mConstructor = builderClass.getConstructor(builderParams);
-                    mAlertDialogBuilder = (Builder) mConstructor.newInstance(builderArgs);
+                    Constructor<?> constructor = builderClass.getConstructor(builderParams);
+                    alertDialogBuilder = (Builder) constructor.newInstance(builderArgs);
                 }
             } catch (Exception e) {
             }
         }
-        if (mAlertDialogBuilder == null) {
-            mAlertDialogBuilder = new Builder(context);
+        if (alertDialogBuilder == null) {
+            alertDialogBuilder = new Builder(context);
         }
-        return mAlertDialogBuilder;
+        return alertDialogBuilder;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
                                                            MiAccountInfo accountInfo) {
                                 String result = "fnsdk: finishLoginProcess, "
                                         + code + ", " + accountInfo;
-                                String nikeName = "";
+                                String nickName = "";
                                 Log.i("", result);
                                 // Code 0 is success, -12 is cancel, and -18006 means a login is
                                 // already running, so only a toast is shown and no listener is
@@ -225,17 +225,17 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
 
                                         //构造SsjjFNUser对象
                                         mUid = String.valueOf(accountInfo.getUid());
-                                        nikeName = accountInfo.getNikename();
+                                        nickName = accountInfo.getNikename();
                                         // The nickname is never null after this point, so
                                         // getNickName returns "" rather than null.
-                                        if (nikeName == null) {
-                                            nikeName = "";
+                                        if (nickName == null) {
+                                            nickName = "";
                                         }
-                                        mNickName = nikeName;
+                                        mNickName = nickName;
                                         JSONObject jb = new JSONObject();
                                         try {
                                             jb.put("mid", mUid);
-                                            jb.put("name", nikeName);
+                                            jb.put("name", nickName);
                                             jb.put("sessionid", accountInfo.getSessionId());
                                             jb.put("fnpid", FNConfig.fn_platformId);
                                             jb.put("fngid", FNConfig.fn_gameId);
@@ -247,7 +247,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
                                         }
                                         SsjjFNUser user = new SsjjFNUser();
                                         user.uid = mUid;
-                                        user.name = nikeName;
+                                        user.name = nickName;
                                         user.ext = jb.toString();
                                         //登录成功
                                         isRealName = true;
@@ -355,12 +355,12 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
                             public void run() {
                                 // Takes the text before the first "_", which is the server order
                                 // id only when that id itself has no "_".
-                                String mLishCpOrderId = mFNSDKOrderId.split("_")[0];
+                                String cpOrderId = mFNSDKOrderId.split("_")[0];
                                 // payWay 2 pays by product code; every other value pays by amount.
                                 if (FNConfigXiaoMi.payWay == 2) {
-                                    payByBilling(activity, productInfo, mLishCpOrderId);
+                                    payByBilling(activity, productInfo, cpOrderId);
                                 } else {
-                                    payByPrice(activity, productInfo, mLishCpOrderId);
+                                    payByPrice(activity, productInfo, cpOrderId);
                                 }
                             }
                         });

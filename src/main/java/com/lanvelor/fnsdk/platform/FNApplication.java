@@ -19,16 +19,16 @@ public class FNApplication extends FNSDKLIbApplication {
      * Holds the started activities so finishAllActivity can close them all before the process is
      * killed.
      */
-    static ArrayList<Activity> mArrayList = new ArrayList<>();
+    static ArrayList<Activity> mActivityList = new ArrayList<>();
 
     private Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityStarted(Activity activity) {
             // Listed once however often it starts, since onActivityDestroyed removes one entry.
-            if (!FNApplication.mArrayList.contains(activity)) {
-                FNApplication.mArrayList.add(activity);
+            if (!FNApplication.mActivityList.contains(activity)) {
+                FNApplication.mActivityList.add(activity);
             }
-            LogUtil.i("添加一个activity" + activity.getLocalClassName() + mArrayList.size());
+            LogUtil.i("添加一个activity" + activity.getLocalClassName() + mActivityList.size());
         }
 
         @Override
@@ -55,7 +55,7 @@ public class FNApplication extends FNSDKLIbApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             LogUtil.i("删除一个activity" + activity.getLocalClassName());
-            FNApplication.mArrayList.remove(activity);
+            FNApplication.mActivityList.remove(activity);
         }
     };
 
@@ -90,9 +90,9 @@ public class FNApplication extends FNSDKLIbApplication {
      * Finishing does not remove entries here; they are removed later by onActivityDestroyed.
      */
     static void finishAllActivity() {
-        if (mArrayList != null && mArrayList.size() > 0) {
-            for (Activity mActivity : mArrayList) {
-                mActivity.finish();
+        if (mActivityList != null && mActivityList.size() > 0) {
+            for (Activity activity : mActivityList) {
+                activity.finish();
             }
         }
     }

@@ -89,13 +89,13 @@ public class FNAdapterXiaoMiTest {
     public void appStartTracksActivitiesAndFinishesThemAll() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FNApplication);
         assertTrue(logged(LogUtil.TAG, "MultiDex install fail"));
-        assertTrue(FNApplication.mArrayList.contains(activity));
+        assertTrue(FNApplication.mActivityList.contains(activity));
         FNApplication.finishAllActivity();
         assertTrue(activity.isFinishing());
 
         ActivityController<Activity> restarted = Robolectric.buildActivity(Activity.class).setup();
         restarted.pause().stop().restart().resume().pause().stop().destroy();
-        assertFalse(FNApplication.mArrayList.contains(restarted.get()));
+        assertFalse(FNApplication.mActivityList.contains(restarted.get()));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
      */
     private AlertDialog.Builder getAlertDialogBuilder(Context context) {
         Builder alertDialogBuilder = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Class<?>[] builderParams = {Context.class, int.class};
                 Object[] builderArgs = {context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT};

@@ -37,7 +37,6 @@ import com.xiaomi.gamecenter.sdk.newlicense.License;
 import com.xiaomi.gamecenter.sdk.newlicense.LicenseCallBack;
 
 import java.lang.reflect.Constructor;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -420,11 +419,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
     public static boolean isNumeric(String str) {
         // Because of "*", the empty string also matches; payByPrice rejects it earlier.
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
-        if (!isNum.matches()) {
-            return false;
-        }
-        return true;
+        return pattern.matcher(str).matches();
     }
 
     /**
@@ -438,8 +433,6 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
             switch (code) {
                 case 0:
 
-                    SsjjFNProduct product = new SsjjFNProduct();
-                    product.productId = mFNSDKOrderId;
                     if (mSsjjFNPayListener != null) {
                         mSsjjFNPayListener.onSucceed();
                     }

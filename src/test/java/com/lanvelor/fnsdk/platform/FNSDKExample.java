@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: does the SDK core's part for one game session under Robolectric, calling each job of the
+ * Does the SDK core's part for one game session under Robolectric, calling each function of the
  * adapters and printing what comes back and what the stand-ins received.
  */
 @RunWith(RobolectricTestRunner.class)
